@@ -36,13 +36,20 @@ public class WallpaperTest
 	}
 
 
+	private static int[] pixels(Bitmap screen)
+	{
+		int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+		screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+		return pixels;
+	}
+
+
 	/**
 	 * The top row that shows anything but the background, or -1 when there is none.
 	 */
 	private static int topRow(Bitmap screen, int background)
 	{
-		int[] pixels = new int[screen.getWidth() * screen.getHeight()];
-		screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+		int[] pixels = pixels(screen);
 		for (int i = 0; i < pixels.length; i++)
 		{
 			if (!near(background, pixels[i]))
@@ -56,14 +63,11 @@ public class WallpaperTest
 
 	private static boolean shows(Bitmap screen, int rgb)
 	{
-		for (int y = 0; y < screen.getHeight(); y++)
+		for (int pixel : pixels(screen))
 		{
-			for (int x = 0; x < screen.getWidth(); x++)
+			if (near(rgb, pixel))
 			{
-				if (near(rgb, screen.getPixel(x, y)))
-				{
-					return true;
-				}
+				return true;
 			}
 		}
 		return false;
