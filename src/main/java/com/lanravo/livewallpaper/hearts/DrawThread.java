@@ -9,8 +9,8 @@ import android.view.SurfaceHolder;
  * another thread.
  */
 public class DrawThread extends Thread {
-	public boolean running;
-	public boolean paused;
+	public volatile boolean running;
+	public volatile boolean paused;
 	final HeartsEngine engine;
 	private SurfaceHolder surfaceHolder;
 	@SuppressWarnings("unused")

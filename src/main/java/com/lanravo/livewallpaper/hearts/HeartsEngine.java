@@ -326,7 +326,10 @@ class HeartsEngine extends WallpaperService.Engine implements
 					.createScaledBitmap(decodedBitmap, ScreenInfo.screenMax,
 							ScreenInfo.screenMax, true);
 
-			decodedBitmap.recycle();
+			// A bitmap already of that size comes back as the background itself.
+			if (background != decodedBitmap) {
+				decodedBitmap.recycle();
+			}
 		} catch (Throwable t) {
 			background = Bitmap.createBitmap(screenWidth, screenHeight,
 					Bitmap.Config.ARGB_8888);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -131,6 +132,18 @@ public class WallpaperTest
 		Bitmap screen = Start.screen(engine);
 		Start.draw(engine, screen);
 		assertTrue(near(0x2e7d32, screen.getPixel(0, 0)));
+	}
+
+
+	@Test
+	@Config(qualifiers = "w32dp-h64dp-mdpi")
+	public void aBackgroundAlreadyTheScreensSizeIsKeptToDraw() throws Exception
+	{
+		HeartsEngine engine = Start.engine(false);
+		assertEquals(64, ScreenInfo.screenMax);
+		Bitmap screen = Start.screen(engine);
+		Start.draw(engine, screen);
+		assertTrue(near(PINK_BACKGROUND, screen.getPixel(0, 0)));
 	}
 
 
