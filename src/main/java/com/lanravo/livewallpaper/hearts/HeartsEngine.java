@@ -376,15 +376,15 @@ class HeartsEngine extends WallpaperService.Engine implements
 			renderBuffer.bitmap = Bitmap.createScaledBitmap(spriteTemplate,
 					(int) (spriteTemplate.getWidth() * scaleFactor),
 					(int) (spriteTemplate.getHeight() * scaleFactor), true);
-			renderBuffer.height = renderBuffer.bitmap.getWidth();
-			renderBuffer.width = renderBuffer.bitmap.getHeight();
-			renderBuffer.origin = new PointF(0, 0);
-			renderBuffer.target = new PointF(0, 0);
-			// frameCount is between 4 and 11. In beat mode it sets the lowest value the pulse
+			renderBuffer.width = renderBuffer.bitmap.getWidth();
+			renderBuffer.height = renderBuffer.bitmap.getHeight();
+			renderBuffer.position = new PointF(0, 0);
+			renderBuffer.velocity = new PointF(0, 0);
+			// beatDepth is between 4 and 11. In beat mode it sets the lowest value the pulse
 			// reaches.
-			renderBuffer.frameCount = (int) (Math.random() * 8) + 4;
-			// The step added to scale on each beat frame is between 0.2 and 0.6.
-			renderBuffer.rotation = (float) (0.2F + Math.random() * 0.4);
+			renderBuffer.beatDepth = (int) (Math.random() * 8) + 4;
+			// The step added to beatOffset on each beat frame is between 0.2 and 0.6.
+			renderBuffer.beatStep = (float) (0.2F + Math.random() * 0.4);
 
 			hearts[i] = renderBuffer;
 		}
@@ -403,12 +403,12 @@ class HeartsEngine extends WallpaperService.Engine implements
 	final void resetHearts() {
 		// Throws if createHearts has not run, because hearts is null.
 		for (RenderBuffer rb : hearts) {
-			rb.target.x = (float) (Math.random() * 2 - 1);
+			rb.velocity.x = (float) (Math.random() * 2 - 1);
 			// Velocity is negative on y, so hearts rise. They start 100 px below the bottom edge.
-			rb.target.y = (float) -(1 + Math.random() * 2);
+			rb.velocity.y = (float) -(1 + Math.random() * 2);
 
-			rb.origin.x = (float) (Math.random() * screenWidth);
-			rb.origin.y = screenHeight + 100;
+			rb.position.x = (float) (Math.random() * screenWidth);
+			rb.position.y = screenHeight + 100;
 		}
 	}
 
@@ -420,8 +420,8 @@ class HeartsEngine extends WallpaperService.Engine implements
 	}
 
 	private void updateHeart(RenderBuffer rb) {
-		rb.origin.x += rb.target.x;
-		rb.origin.y += rb.target.y;
+		rb.position.x += rb.velocity.x;
+		rb.position.y += rb.velocity.y;
 
 		if (collisionEnabled) {
 			applyHeartRepulsion(rb);
@@ -434,25 +434,25 @@ class HeartsEngine extends WallpaperService.Engine implements
 		for (RenderBuffer ob : hearts) {
 			if (rb != ob) {
 				if (ob instanceof RenderBuffer) {
-					float dx = ob.origin.x - rb.origin.x;
-					float dy = ob.origin.y - rb.origin.y;
+					float dx = ob.position.x - rb.position.x;
+					float dy = ob.position.y - rb.position.y;
 
 					double dist = Math.sqrt(dx * dx + dy * dy);
 					// Repulsion only starts within one sprite size plus a 60 px margin.
-					float minDist = rb.height + 60;
+					float minDist = rb.width + 60;
 
 					if (dist < minDist) {
 						double angle = Math.atan2(dy, dx);
 						double cosVal = Math.cos(angle);
-						double targetX = rb.origin.x + cosVal * minDist;
+						double targetX = rb.position.x + cosVal * minDist;
 
-						double diff = targetX - ob.origin.x;
+						double diff = targetX - ob.position.x;
 						// Only the x velocities are nudged, in equal and opposite amounts. Each
 						// pair is visited twice per frame, once from each side.
 						double force = diff * 0.0006F;
 
-						rb.target.x -= force;
-						ob.target.x += force;
+						rb.velocity.x -= force;
+						ob.velocity.x += force;
 					}
 				}
 			}
@@ -462,17 +462,17 @@ class HeartsEngine extends WallpaperService.Engine implements
 	private void wrapHeart(RenderBuffer rb) {
 		// A 100 px margin lets sprites leave the screen fully before they re-enter from the
 		// opposite side with a new inward speed.
-		if (rb.origin.x - 100 > screenWidth) {
-			rb.origin.x = -100 - rb.height;
-			rb.target.x = (float) (1 + Math.random() * 2);
-		} else if (rb.origin.x + rb.height + 100 < 0) {
-			rb.origin.x = screenWidth + 100;
-			rb.target.x = (float) -(1 + Math.random() * 2);
+		if (rb.position.x - 100 > screenWidth) {
+			rb.position.x = -100 - rb.width;
+			rb.velocity.x = (float) (1 + Math.random() * 2);
+		} else if (rb.position.x + rb.width + 100 < 0) {
+			rb.position.x = screenWidth + 100;
+			rb.velocity.x = (float) -(1 + Math.random() * 2);
 		}
 
-		if (rb.origin.y + 100 < 0) {
-			rb.origin.y = screenHeight + 100;
-			rb.target.y = (float) -(1 + Math.random() * 2);
+		if (rb.position.y + 100 < 0) {
+			rb.position.y = screenHeight + 100;
+			rb.velocity.y = (float) -(1 + Math.random() * 2);
 		}
 	}
 
@@ -483,38 +483,37 @@ class HeartsEngine extends WallpaperService.Engine implements
 			int centerY = screenHeight / 2;
 			// Each sprite is tilted by the angle from a point one screen-width to the left of the
 			// screen, at mid-height.
-			double rotAngle = Math.toDegrees(Math.atan2(rb.origin.y - centerY,
-					rb.origin.x + screenWidth));
-			c.rotate((float) rotAngle, rb.origin.x, rb.origin.y);
+			double rotAngle = Math.toDegrees(Math.atan2(rb.position.y - centerY,
+					rb.position.x + screenWidth));
+			c.rotate((float) rotAngle, rb.position.x, rb.position.y);
 		}
 
 		if (beatEnabled) {
-			// The pulse reverses direction at its limits. It grows while visible and shrinks
-			// otherwise, staying between -frameCount and 0.
-			if (rb.scale <= -rb.frameCount) {
-				rb.visible = true;
-			} else if (rb.scale >= 0) {
-				rb.visible = false;
+			// The pulse reverses direction at its limits, so it stays between -beatDepth and 0.
+			if (rb.beatOffset <= -rb.beatDepth) {
+				rb.growing = true;
+			} else if (rb.beatOffset >= 0) {
+				rb.growing = false;
 			}
 
-			// Half-size plus the pulse offset, so the drawn square shrinks by up to frameCount px
+			// Half-size plus the pulse offset, so the drawn square shrinks by up to beatDepth px
 			// on each side.
-			float scaledSize = rb.scale + rb.height / 2;
+			float scaledSize = rb.beatOffset + rb.width / 2;
 
-			tmpRect.left = (int) (rb.origin.x - scaledSize);
-			tmpRect.top = (int) (rb.origin.y - scaledSize);
-			tmpRect.right = (int) (rb.origin.x + scaledSize);
-			tmpRect.bottom = (int) (rb.origin.y + scaledSize);
+			tmpRect.left = (int) (rb.position.x - scaledSize);
+			tmpRect.top = (int) (rb.position.y - scaledSize);
+			tmpRect.right = (int) (rb.position.x + scaledSize);
+			tmpRect.bottom = (int) (rb.position.y + scaledSize);
 
 			c.drawBitmap(rb.bitmap, null, tmpRect, spritePaint);
 
-			if (rb.visible) {
-				rb.scale += rb.rotation;
+			if (rb.growing) {
+				rb.beatOffset += rb.beatStep;
 			} else {
-				rb.scale -= rb.rotation;
+				rb.beatOffset -= rb.beatStep;
 			}
 		} else {
-			c.drawBitmap(rb.bitmap, rb.origin.x, rb.origin.y, spritePaint);
+			c.drawBitmap(rb.bitmap, rb.position.x, rb.position.y, spritePaint);
 		}
 
 		c.restore();

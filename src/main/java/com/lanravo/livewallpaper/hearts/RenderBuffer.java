@@ -7,20 +7,20 @@ import android.graphics.PointF;
 public class RenderBuffer
 {
 	public Canvas canvas = null;
-	public int width = 0;
 	public int height = 0;
-	public float scale = 0;
-	public float rotation = 0;
+	public int width = 0;
+	public float beatOffset = 0;
+	public float beatStep = 0;
 	/**
-	 * Defaults to 10 frames.
+	 * Defaults to 10 px.
 	 */
-	public int frameCount = 10;
+	public int beatDepth = 10;
 
-    public boolean visible = false;
+    public boolean growing = false;
 
 	public Bitmap bitmap = null;
-	public PointF origin = null;
-	public PointF target = null;
+	public PointF position = null;
+	public PointF velocity = null;
 
 
 	/**
