@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 /**
- * Plain mutable state for one heart. The fields stay null until assigned.
+ * Plain mutable state for one dot. The fields stay null until assigned.
  */
 public class HeartParticle
 {
-	public int heartType = 0;
-	public int frameIndex = 0;
+	public int height = 0;
+	public int width = 0;
 	public Bitmap bitmap = null;
 	public PointF position = null;
 	public PointF velocity = null;

@@ -540,8 +540,8 @@ class HeartsEngine extends WallpaperService.Engine implements
 			dot.bitmap = Bitmap.createScaledBitmap(dropImage,
 					(int) (dropImage.getWidth() * dropScale),
 					(int) (dropImage.getHeight() * dropScale), true);
-			dot.frameIndex = dot.bitmap.getWidth();
-			dot.heartType = dot.bitmap.getHeight();
+			dot.width = dot.bitmap.getWidth();
+			dot.height = dot.bitmap.getHeight();
 			dot.position = new PointF(0, 0);
 			dot.velocity = new PointF(0, 0);
 
@@ -574,9 +574,9 @@ class HeartsEngine extends WallpaperService.Engine implements
 
 	private void wrapDot(HeartParticle dot) {
 		if (dot.position.x - 100 > screenWidth) {
-			dot.position.x = -100 - dot.frameIndex;
+			dot.position.x = -100 - dot.width;
 			dot.velocity.x = (float) (1 + Math.random() * 2);
-		} else if (dot.position.x + dot.frameIndex + 100 < 0) {
+		} else if (dot.position.x + dot.width + 100 < 0) {
 			dot.position.x = screenWidth + 100;
 			dot.velocity.x = (float) -(1 + Math.random() * 2);
 		}
