@@ -3,6 +3,7 @@ package com.lanravo.livewallpaper.hearts;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -90,21 +91,20 @@ class HeartsEngine extends WallpaperService.Engine implements
 
 	@SuppressLint("NewApi")
 	final void updateScreenSize() {
-		// Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
-		ScreenInfo
-				.setLandscape(service.getResources().getConfiguration().orientation == 2);
+		ScreenInfo.setLandscape(service.getResources().getConfiguration().orientation
+				== Configuration.ORIENTATION_LANDSCAPE);
 
 		Display display = ((WindowManager) service
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		// getRealSize counts system bars, so the background also spans them. Older APIs fall back
 		// to getSize or the deprecated getters.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Point size = new Point();
 			display.getRealSize(size);
 			screenWidth = size.x;
 			screenHeight = size.y;
-		} else if (Build.VERSION.SDK_INT >= 13) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			screenWidth = size.x;
