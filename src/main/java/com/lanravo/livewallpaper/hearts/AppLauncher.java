@@ -147,7 +147,7 @@ public class AppLauncher extends Activity implements View.OnClickListener
 	{
 		try
 		{
-			AdView adView = (AdView)this.findViewById(R.id.adView);
+			AdView adView = this.findViewById(R.id.adView);
 			adView.setVisibility(View.GONE);
 			adView.setAdListener(new AppLauncherAdListener(this, adView));
 

@@ -134,7 +134,7 @@ public class AppLauncherInfo extends Activity implements View.OnClickListener
 	{
 		try
 		{
-			AdView adView = (AdView)this.findViewById(R.id.adView);
+			AdView adView = this.findViewById(R.id.adView);
 			adView.setVisibility(View.GONE);
 			adView.setAdListener(new AppLauncherInfoAdListener(this, adView));
 			AdRequest adRequest = new AdRequest.Builder()

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.Window;
 
@@ -69,7 +69,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		// Unregistered in onDestroy so the preferences object stops calling a finished activity.
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
-		PreferenceScreen share = (PreferenceScreen)findPreference("share_app");
+		Preference share = findPreference("share_app");
 		share.setOnPreferenceClickListener(new ShareAppClickListener(this));
 
 		loadAds();
@@ -146,7 +146,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 		try
 		{
-			AdView adView = (AdView)this.findViewById(R.id.adView);
+			AdView adView = this.findViewById(R.id.adView);
 			adView.setVisibility(View.GONE);
 			adView.setAdListener(new BannerAdListener(this, adView));
 			
