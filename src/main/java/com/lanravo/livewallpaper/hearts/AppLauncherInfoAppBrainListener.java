@@ -21,7 +21,7 @@ class AppLauncherInfoAppBrainListener implements com.appbrain.l
     
 
 	@Override
-	public void a(boolean arg0)
+	public void a(boolean clickedAd)
 	{
 		info.executeAction();
 	}
